@@ -116,7 +116,7 @@ class DowloadProcess {
 					}
 					boolean isOk = false;
 					if(tfile!=null && tfile.exists()){
-						isOk = tfile.renameTo(new File(this.filePath));
+						isOk = tfile.renameTo(tempPath.indexOf(DownloadManager.sdcard)>=0 ? new File(this.filePath) : context.getFileStreamPath(this.filePath));
 					}
 					if(!isOk) DownloadManager.copyfile(context, tempPath, filePath, true);
 					tempPath = null;
@@ -133,7 +133,7 @@ class DowloadProcess {
 
 				if (handler != null) {
 					float rate = (float) nowSize / (float) fileSize;
-					rate = (float) ((int) (rate * 1000)) * 0.0001f;
+					rate = (float) ((int) (rate * 1000)) * 0.001f;
 					handler.onProcess(rate);
 				}
 			}
