@@ -28,7 +28,7 @@ public class ShareDialog {
 		shareImage = image;
 	}
 	
-	public static void open(final Context context,java.lang.String text) {
+	public static void open(final Context context,final java.lang.String text) {
 		GridView appView = new GridView(context);
 		appView.setNumColumns(2);
         appView.setVerticalSpacing(3);
@@ -74,7 +74,7 @@ public class ShareDialog {
 
 					File file = actionContext.getFileStreamPath(shareImage);
 					Uri uriQRCode = Uri.fromFile(file);
-					shareTo(actionContext, "image/*", shareText,
+					shareTo(actionContext, "image/*", text,
 							uriQRCode, resolveInfo.activityInfo);
 				}
 			});
@@ -82,7 +82,7 @@ public class ShareDialog {
 			ResolveInfo resolveInfo = (ResolveInfo) itemList.get(0);
 			
 			Uri uriQRCode = Uri.fromFile(context.getFileStreamPath(shareImage));
-			shareTo(context, "image/*", shareText, uriQRCode, resolveInfo.activityInfo);
+			shareTo(context, "image/*", text, uriQRCode, resolveInfo.activityInfo);
 		} else {
 			Toast.makeText(context, "木有可分享对象", Toast.LENGTH_SHORT).show();
 		}

@@ -132,7 +132,7 @@ class DowloadProcess {
 				nowSize += size;
 
 				if (handler != null) {
-					float rate = (float) nowSize / (float) fileSize;
+					float rate = fileSize > 0 ? (float) nowSize / (float) fileSize : 0; // 长度未知时为0
 					rate = (float) ((int) (rate * 1000)) * 0.001f;
 					handler.onProcess(rate);
 				}

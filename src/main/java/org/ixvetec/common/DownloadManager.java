@@ -118,6 +118,7 @@ public class DownloadManager {
 			double count = 0.0;
 			conn.connect();
 			if (conn.getResponseCode() >= 400) {// 连接失败
+				downFile = null;
 			} else {
 				while (count <= 100.0 && is != null) {
 					numRead = is.read(buf);
@@ -135,6 +136,7 @@ public class DownloadManager {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			downFile = null;
 		}
 		return downFile;
 	}
@@ -142,6 +144,7 @@ public class DownloadManager {
 	public static boolean copyfile(Context context, String sourcePath, String destPath, boolean cover){
 		FileInputStream in = null;
 		FileOutputStream os = null;
+		boolean isOk = true;
 		try {
 			in = context.openFileInput(sourcePath);
 			os = context.openFileOutput(destPath, Context.MODE_WORLD_READABLE);
@@ -151,12 +154,13 @@ public class DownloadManager {
 				os.write(bt, 0, size);
 			}
 		} catch (Exception e) {
+			isOk = false;
 		}
 		try {
 			if(in!=null) in.close();
 			if(os!=null) os.close();
 		} catch (Exception e) {
 		}
-		return true;
+		return isOk;
 	}
 }

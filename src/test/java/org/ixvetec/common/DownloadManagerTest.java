@@ -3,6 +3,7 @@ package org.ixvetec.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -38,9 +39,10 @@ public class DownloadManagerTest {
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				boolean found = exchange.getRequestURI().getPath().startsWith("/file");
-				exchange.sendResponseHeaders(found ? 200 : 404, found ? data.length : -1);
-				if (found) {
+				String path = exchange.getRequestURI().getPath();
+				long length = path.startsWith("/file") ? data.length : path.startsWith("/chunked") ? 0 : -1;
+				exchange.sendResponseHeaders(length >= 0 ? 200 : 404, length);
+				if (length >= 0) {
 					exchange.getResponseBody().write(data);
 				}
 				exchange.close();
@@ -85,8 +87,18 @@ public class DownloadManagerTest {
 		waitFor(4);
 		assertArrayEquals(data, Files.readAllBytes(sdFile.toPath()));
 
+		// 长度未知时进度不为负
+		rates.clear();
+		assertTrue(manager.downloadUrl(base + "/chunked", "chunked.bin", handler));
+		waitFor(6);
+		assertFalse(rates.isEmpty());
+		for (float rate : rates) {
+			assertTrue(rate >= 0);
+		}
+
 		File one = manager.downloadOne(base + "/file3", new File(context.getFilesDir(), "one.bin").getPath());
 		assertArrayEquals(data, Files.readAllBytes(one.toPath()));
+		assertNull(manager.downloadOne(base + "/missing", new File(context.getFilesDir(), "none.bin").getPath()));
 
 		assertTrue(DownloadManager.copyfile(context, "game.bin", "copy.bin", true));
 		assertArrayEquals(data, Files.readAllBytes(context.getFileStreamPath("copy.bin").toPath()));
