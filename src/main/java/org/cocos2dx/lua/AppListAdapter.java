@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-class AppListAdapter extends ListAdaoter {
+class AppListAdapter extends ListAdapter {
 	public static class ItemHolder {
 		public final View mainView;
 		public final ImageView iconView;

@@ -111,10 +111,10 @@ public class ShareDialog {
 	}
 
 	private static List<ResolveInfo> getShareTargets(Activity activity,
-			String shardType) {
+			String shareType) {
 		Intent intent = new Intent(Intent.ACTION_SEND, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setType(shardType);
+		intent.setType(shareType);
 
 		PackageManager pm = activity.getPackageManager();
 		return pm.queryIntentActivities(intent, 0);

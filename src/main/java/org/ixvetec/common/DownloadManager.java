@@ -47,7 +47,7 @@ public class DownloadManager {
 						this.runTime = nowTime;
 						this.runCount++;
 
-						onThreadUpadata(this.runCount);
+						onThreadUpdate(this.runCount);
 					}
 				}
 			}
@@ -56,7 +56,7 @@ public class DownloadManager {
 		runThread.start();
 	}
 
-	protected synchronized boolean onThreadUpadata(int count) {
+	protected synchronized boolean onThreadUpdate(int count) {
 		int size = this.urls.size();
 		if (size <= 0) {
 			return false;
@@ -67,7 +67,7 @@ public class DownloadManager {
 		while (iter.hasNext()) {
 			Map.Entry<String, Object> entry = iter.next();
 
-			DowloadProcess process = (DowloadProcess) entry.getValue();
+			DownloadProcess process = (DownloadProcess) entry.getValue();
 			if (process != null) {
 				process.update();
 				// 删除对象
@@ -88,7 +88,7 @@ public class DownloadManager {
 			return false;
 		}
 
-		DowloadProcess process = new DowloadProcess();
+		DownloadProcess process = new DownloadProcess();
 		if (process.init(this.context, url, filePath, handler)) {
 			this.urls.put(url, process);
 		} else {

@@ -6,16 +6,16 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-abstract class ListAdaoter extends BaseAdapter {
+abstract class ListAdapter extends BaseAdapter {
 	protected List<Object> itemList;
 	protected Context context;
 
-	public ListAdaoter(Context context) {
+	public ListAdapter(Context context) {
 		this.context = context;
 		itemList = new ArrayList<Object>();
 	}
 
-	public ListAdaoter(Context context, List<Object> itemList) {
+	public ListAdapter(Context context, List<Object> itemList) {
 		this.context = context;
 		this.itemList = itemList;
 	}

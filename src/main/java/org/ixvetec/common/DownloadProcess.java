@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class DowloadProcess {
+class DownloadProcess {
 
 	protected DownloadManager.IDownloadEvent handler;
 	protected String url = null;
@@ -24,7 +24,7 @@ class DowloadProcess {
 	protected String tempPath = null;
 	private byte[] tempBuffer = new byte[1024 * 1024]; // 1M
 
-	public DowloadProcess() {
+	public DownloadProcess() {
 
 	}
 
