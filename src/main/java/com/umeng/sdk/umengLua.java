@@ -55,7 +55,6 @@ public final class umengLua {
 	}
 
 	public static String getDeviceInfo(android.content.Context context){
-		String jsonString = null;
-		return jsonString;
+		return null;
 	}
 };

@@ -24,7 +24,7 @@ class AppListAdapter extends ListAdapter {
 
 			RelativeLayout frame = new RelativeLayout(context);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-1, 300);
+					RelativeLayout.LayoutParams.MATCH_PARENT, 300);
 			params.setMargins(10, 10, 10, 10);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			itemLayout.addView(frame, params);
@@ -32,7 +32,7 @@ class AppListAdapter extends ListAdapter {
 			LinearLayout appFrame = new LinearLayout(context);
 			appFrame.setOrientation(LinearLayout.VERTICAL);
 			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-					-1, 230);
+					RelativeLayout.LayoutParams.MATCH_PARENT, 230);
 			params1.addRule(RelativeLayout.CENTER_IN_PARENT);
 			frame.addView(appFrame, params1);
 

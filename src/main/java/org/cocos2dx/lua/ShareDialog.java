@@ -14,21 +14,20 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import java.io.File;
 import java.util.List;
 
 public class ShareDialog {
 	
-	protected static java.lang.String shareText;
+	protected static String shareText;
 	
-	protected static java.lang.String shareImage;
+	protected static String shareImage;
 	
-	public static void setShareData(java.lang.String text,java.lang.String image){
+	public static void setShareData(String text,String image){
 		shareText = text;
 		shareImage = image;
 	}
 	
-	public static void open(final Context context,final java.lang.String text) {
+	public static void open(final Context context,final String text) {
 		GridView appView = new GridView(context);
 		appView.setNumColumns(2);
         appView.setVerticalSpacing(3);
@@ -62,7 +61,6 @@ public class ShareDialog {
 			final AlertDialog alertDialog = new AlertDialog.Builder(context)
 					.setTitle("分享").setView(appView).show();
 			
-			final Context actionContext = context;
 			appView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -72,9 +70,8 @@ public class ShareDialog {
 					ResolveInfo resolveInfo = (ResolveInfo) itemList
 							.get(position);
 
-					File file = actionContext.getFileStreamPath(shareImage);
-					Uri uriQRCode = Uri.fromFile(file);
-					shareTo(actionContext, "image/*", text,
+					Uri uriQRCode = Uri.fromFile(context.getFileStreamPath(shareImage));
+					shareTo(context, "image/*", text,
 							uriQRCode, resolveInfo.activityInfo);
 				}
 			});

@@ -57,8 +57,7 @@ public class DownloadManager {
 	}
 
 	protected synchronized boolean onThreadUpdate(int count) {
-		int size = this.urls.size();
-		if (size <= 0) {
+		if (this.urls.size() <= 0) {
 			return false;
 		}
 
@@ -100,9 +99,7 @@ public class DownloadManager {
 	}
 
 	public boolean isDownload(String url) {
-
-		Object obj = urls.get(url);
-		return obj != null ? true : false;
+		return urls.get(url) != null;
 	}
 
 	// 下载一个文件

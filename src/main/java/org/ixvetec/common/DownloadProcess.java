@@ -132,8 +132,8 @@ class DownloadProcess {
 				nowSize += size;
 
 				if (handler != null) {
-					float rate = fileSize > 0 ? (float) nowSize / (float) fileSize : 0; // 长度未知时为0
-					rate = (float) ((int) (rate * 1000)) * 0.001f;
+					float rate = fileSize > 0 ? (float) nowSize / fileSize : 0; // 长度未知时为0
+					rate = (int) (rate * 1000) * 0.001f;
 					handler.onProcess(rate);
 				}
 			}
